@@ -97,8 +97,9 @@ public class GiftCodeDialogTest {
     private void openChosenByServer(String reply) {
         checkReply = reply;
         ShadowDialog.reset();
+        ShadowToast.reset();
         new GiftCodeDialog(activity, new JSONArray(), "", "", true);
-        Idle.settle(300);
+        Idle.until(() -> ShadowDialog.getLatestDialog() != null || ShadowToast.shownToastCount() > 0);
         dialog = ShadowDialog.getLatestDialog();
     }
 

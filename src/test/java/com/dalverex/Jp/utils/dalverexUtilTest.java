@@ -115,10 +115,11 @@ public class dalverexUtilTest {
     private AlertDialog playTimeReply(String code) throws Exception {
         server.enqueue(new MockResponse().setBody("{\"code\":\"" + code + "\",\"msg\":\"msg " + code + "\"}"));
         ShadowAlertDialog.reset();
+        ShadowToast.reset();
         util.updateGametime("tk", activity, true);
         RecordedRequest request = server.takeRequest(5, TimeUnit.SECONDS);
         assertTrue(request.getBody().readUtf8().matches(".*randKey=[0-9A-Za-z]{16}.*"));
-        Idle.settle(300);
+        Idle.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null || ShadowToast.shownToastCount() > 0);
         return ShadowAlertDialog.getLatestAlertDialog();
     }
 
