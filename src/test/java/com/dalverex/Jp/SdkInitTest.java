@@ -12,6 +12,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 
@@ -75,7 +76,7 @@ public class SdkInitTest {
     }
 
     private void start(String reply) {
-        server.enqueue(new MockResponse().setBody(reply));
+        server.enqueue(reply == null ? new MockResponse().setResponseCode(500) : new MockResponse().setBody(reply));
         result = null;
         dalverexSDK.getInstance().init(activity, new OnInitListener() {
             @Override
@@ -127,12 +128,25 @@ public class SdkInitTest {
     }
 
     @Test
-    public void otherInitCodeCallsFaileAndEmptyOaidKeepsDefault() throws Exception {
+    public void otherInitCodeOrFailedRequestCallsFaileAndEmptyOaidKeepsDefault() throws Exception {
         MdidSdkHelper.oaid = "";
         start(new JSONObject().put("code", "0").put("msg", "bad game").toString());
         assertEquals("Faile", result);
         assertTrue(server.takeRequest().getBody().readUtf8().contains("oaid=0"));
         assertNull(ShadowAlertDialog.getLatestDialog());
+        start(null);
+        assertEquals("Faile", result);
+    }
+
+    @Test
+    public void gameIdFromMetaDataElseFromStrings() {
+        Bundle metaData = shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName()).applicationInfo.metaData;
+        metaData.putString("Dalverex_Game_Id", "game-7");
+        dalverexUtil.getInstance().clean();
+        assertEquals("game-7", dalverexUtil.uInitialize(activity).GAME_ID);
+        metaData.remove("Dalverex_Game_Id");
+        dalverexUtil.getInstance().clean();
+        assertEquals("YOUR_DALVEREX_GAME_ID", dalverexUtil.uInitialize(activity).GAME_ID);
     }
 
     @Test

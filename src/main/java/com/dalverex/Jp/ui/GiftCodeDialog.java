@@ -456,6 +456,9 @@ public class GiftCodeDialog implements View.OnClickListener {
             commentButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    // Disabled at once so a second tap during the delay opens no second link
+                    // and starts no second code request.
+                    commentButton.setEnabled(false);
                     //拉起tap应用
                     Intent intent = new Intent();
                     try {
@@ -550,8 +553,10 @@ public class GiftCodeDialog implements View.OnClickListener {
                 connection.setDoInput(true);
                 connection.connect();
                 InputStream input = connection.getInputStream();
-                bitmap = BitmapFactory.decodeStream(input);
-                if (null != bitmap) {
+                try {
+                    bitmap = BitmapFactory.decodeStream(input);
+                } finally {
+                    input.close();
                     connection.disconnect();
                 }
                 Log.d("game", "doInBackground: " + bitmap);
@@ -587,8 +592,10 @@ public class GiftCodeDialog implements View.OnClickListener {
                 connection.setDoInput(true);
                 connection.connect();
                 InputStream input = connection.getInputStream();
-                bitmap = BitmapFactory.decodeStream(input);
-                if (null != bitmap) {
+                try {
+                    bitmap = BitmapFactory.decodeStream(input);
+                } finally {
+                    input.close();
                     connection.disconnect();
                 }
                 Log.d("game", "doInBackground: " + bitmap);
@@ -621,8 +628,10 @@ public class GiftCodeDialog implements View.OnClickListener {
                 connection.setDoInput(true);
                 connection.connect();
                 InputStream input = connection.getInputStream();
-                bitmap = BitmapFactory.decodeStream(input);
-                if (null != bitmap) {
+                try {
+                    bitmap = BitmapFactory.decodeStream(input);
+                } finally {
+                    input.close();
                     connection.disconnect();
                 }
                 Log.d("game", "doInBackground: " + bitmap);

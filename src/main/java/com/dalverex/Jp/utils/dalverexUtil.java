@@ -213,7 +213,7 @@ public class dalverexUtil {
 
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                mOnInitListener.Faile();
             }
         });
     }
@@ -479,7 +479,7 @@ public class dalverexUtil {
         LogUtil.k("dalverexUtil,GAME_ID="+GAME_ID);
         LogUtil.k("dalverexUtil,Tap_Client_Id="+Tap_Client_Id);
         SharedPreferences memory = context.getSharedPreferences("LoginMemory", Context.MODE_PRIVATE);
-        if(!GAME_ID.equals("")){
+        if(GAME_ID == null || GAME_ID.equals("")){
             GAME_ID = context.getResources().getString(MResource.getIdByName(context, "string", "dalverex_game_id"));
             Tap_Client_Id = context.getResources().getString(MResource.getIdByName(context, "string", "tap_client_id"));
             CLIENT_SECRET = context.getResources().getString(MResource.getIdByName(context, "string", "dalverex_client_secret"));
@@ -715,7 +715,7 @@ public class dalverexUtil {
     private TimerTask task;
     private String randkey ;
     /**
-     * Any running task is cancelled first, so calling with flag false only stops reporting. With
+     * Any running task and its timer are cancelled first, so calling with flag false only stops reporting. With
      * flag true a new task reports play time at once and then every 60000 ms. randkey is drawn
      * once per start and sent unchanged with every report of that session.
      */
@@ -724,6 +724,9 @@ public class dalverexUtil {
             if(!task.toString().isEmpty()){
                 task.cancel();
             }
+        }
+        if(timer!=null){
+            timer.cancel();
         }
 
         if(flag){

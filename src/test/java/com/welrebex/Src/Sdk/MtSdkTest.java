@@ -87,17 +87,16 @@ public class MtSdkTest {
     }
 
     @Test
-    public void rejectedOrFailedVerificationGivesNoEventAndChannelFailureGivesLoginFail() {
+    public void rejectedOrFailedVerificationOrChannelFailureGivesLoginFail() {
         gate.enqueue(new MockResponse().setBody("{\"state\":\"0\"}"));
+        sdk.login();
+        Idle.until(() -> events.size() == 1);
         gate.enqueue(new MockResponse().setResponseCode(500));
         sdk.login();
-        sdk.login();
-        Idle.until(() -> gate.getRequestCount() == 2);
-        Idle.settle(500);
-        assertEquals(new ArrayList<String>(), events);
+        Idle.until(() -> events.size() == 2);
         mt.loginFailure = "cancelled";
         sdk.login();
-        assertEquals(Arrays.asList("loginFail:cancelled"), events);
+        assertEquals(Arrays.asList("loginFail:{\"state\":\"0\"}", "loginFail:HTTP 500", "loginFail:cancelled"), events);
     }
 
     @Test

@@ -86,13 +86,16 @@ public class MySdkTest {
     @Test
     public void loginBranches() throws Exception {
         assertEquals("whole", loginToken("whole", "{\"code\":\"0\"}"));
-        Idle.settle(500);
-        assertEquals(1, events.size());
+        Idle.until(() -> events.size() == 2);
+        gate.enqueue(new MockResponse().setResponseCode(500));
+        sdk.login();
+        Idle.until(() -> events.size() == 3);
         core.loginCode = -1;
         sdk.login();
         core.loginCode = 2;
         sdk.login();
-        assertEquals(Arrays.asList("initSuccess:init ok", "loginFail:whole", "cancelLogin:whole"), events);
+        assertEquals(Arrays.asList("initSuccess:init ok", "loginFail:{\"code\":\"0\"}", "loginFail:HTTP 500",
+                "loginFail:whole", "cancelLogin:whole"), events);
     }
 
     @Test

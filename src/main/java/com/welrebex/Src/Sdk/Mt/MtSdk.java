@@ -113,8 +113,8 @@ public class MtSdk extends BaseSdk {
                         @Override
                         public void accept(Boolean state, String data) {
                             // Only a server reply with state "1" sends loginSuccess. A rejected
-                            // token, a failed request or bad JSON is only logged, and the listener
-                            // gets no event.
+                            // token, a failed request or bad JSON is logged and sends loginFail
+                            // with the reply.
                             if (state) {
                                 try {
                                     JSONObject obj = new JSONObject(data);
@@ -122,12 +122,15 @@ public class MtSdk extends BaseSdk {
                                         listener.accept(SdkEvent.loginSuccess, data);
                                     } else {
                                         Log.d("GameActivity", "登录token验证失败");
+                                        listener.accept(SdkEvent.loginFail, data);
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    listener.accept(SdkEvent.loginFail, data);
                                 }
                             } else {
                                 Log.d("GameActivity", "登录token验证错误");
+                                listener.accept(SdkEvent.loginFail, data);
                             }
                         }
                     }, "POST");

@@ -61,18 +61,21 @@ public class MySdk extends BaseSdk {
                                         try {
                                             JSONObject obj = new JSONObject(data);
                                             // The reply is checked on "code", not "state" as in
-                                            // MtSdk. Only "1" sends loginSuccess; other outcomes
-                                            // are only logged.
+                                            // MtSdk. Only "1" sends loginSuccess; any other outcome
+                                            // sends loginFail with the reply.
                                             if (obj.getString("code").equals("1")) {
                                                 listener.accept(SdkEvent.loginSuccess, data);
                                             } else {
                                                 Log.d("GameActivity", "登录token验证失败");
+                                                listener.accept(SdkEvent.loginFail, data);
                                             }
                                         } catch (JSONException e) {
                                             e.printStackTrace();
+                                            listener.accept(SdkEvent.loginFail, data);
                                         }
                                     } else {
                                         Log.d("GameActivity", "登录token验证错误");
+                                        listener.accept(SdkEvent.loginFail, data);
                                     }
                                 }
                             }, "POST");
