@@ -715,9 +715,9 @@ public class dalverexUtil {
     private TimerTask task;
     private String randkey ;
     /**
-     * Any running task and its timer are cancelled first, so calling with flag false only stops reporting. With
-     * flag true a new task reports play time at once and then every 60000 ms. randkey is drawn
-     * once per start and sent unchanged with every report of that session.
+     * Any running task and its timer are cancelled first, so calling with flag false only stops
+     * reporting. With flag true a new task reports play time at once and then every 60000 ms.
+     * randkey is drawn once per start and sent unchanged with every report of that session.
      */
     public void updateGametime(final String headParams, final Activity activity , Boolean flag){
         if(task!=null){
