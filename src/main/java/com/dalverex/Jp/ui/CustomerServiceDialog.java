@@ -163,9 +163,9 @@ public class CustomerServiceDialog implements View.OnClickListener, ClickCategor
         }
         // Only img_back closes it.
         dialog.setCancelable(false);
-        recycler = (RecyclerView) dialog.findViewById(MResource.getIdByName(activity, "id", "Recycler_view"));
-        backButton = (ImageView) dialog.findViewById(MResource.getIdByName(activity, "id", "img_back"));
-        serviceQqText = (TextView) dialog.findViewById(MResource.getIdByName(activity, "id", "tv_kefu"));
+        recycler = dialog.findViewById(MResource.getIdByName(activity, "id", "Recycler_view"));
+        backButton = dialog.findViewById(MResource.getIdByName(activity, "id", "img_back"));
+        serviceQqText = dialog.findViewById(MResource.getIdByName(activity, "id", "tv_kefu"));
         serviceQqText.setText("客服QQ:" + prefs.getString("qq", ""));
         backButton.setOnClickListener(this::onClick);
         LinearLayoutManager verticalLayoutManager

@@ -317,14 +317,14 @@ public class GiftCodeDialog implements View.OnClickListener {
 
         // Both layouts must contain every one of these ids, or the setOnClickListener calls below
         // throw.
-        imgBack = (ImageView) dialog.findViewById(MResource.getIdByName(activity, "id", "img_back"));
-        tipsText = (TextView) dialog.findViewById(MResource.getIdByName(activity, "id", "tv_tips"));
-        imgDaoju1 = (ImageView) dialog.findViewById(MResource.getIdByName(activity, "id", "img_daoju"));
-        imgDaoju2 = (ImageView) dialog.findViewById(MResource.getIdByName(activity, "id", "img_daoju2"));
-        imgDaoju3 = (ImageView) dialog.findViewById(MResource.getIdByName(activity, "id", "img_daoju3"));
-        commentButton = (Button) dialog.findViewById(MResource.getIdByName(activity, "id", "btn_comment"));
-        copyButton = (Button) dialog.findViewById(MResource.getIdByName(activity, "id", "btn_copy"));
-        giftCodeText = (TextView) dialog.findViewById(MResource.getIdByName(activity, "id", "tv_giftcode"));
+        imgBack = dialog.findViewById(MResource.getIdByName(activity, "id", "img_back"));
+        tipsText = dialog.findViewById(MResource.getIdByName(activity, "id", "tv_tips"));
+        imgDaoju1 = dialog.findViewById(MResource.getIdByName(activity, "id", "img_daoju"));
+        imgDaoju2 = dialog.findViewById(MResource.getIdByName(activity, "id", "img_daoju2"));
+        imgDaoju3 = dialog.findViewById(MResource.getIdByName(activity, "id", "img_daoju3"));
+        commentButton = dialog.findViewById(MResource.getIdByName(activity, "id", "btn_comment"));
+        copyButton = dialog.findViewById(MResource.getIdByName(activity, "id", "btn_copy"));
+        giftCodeText = dialog.findViewById(MResource.getIdByName(activity, "id", "tv_giftcode"));
         commentButton.setOnClickListener(this::onClick);
         imgBack.setOnClickListener(this::onClick);
         copyButton.setOnClickListener(this::onClick);
@@ -424,14 +424,14 @@ public class GiftCodeDialog implements View.OnClickListener {
             dialog.setCancelable(false);
         }
 
-        imgBack = (ImageView) dialog.findViewById(MResource.getIdByName(activity, "id", "img_back"));
-        tipsText = (TextView) dialog.findViewById(MResource.getIdByName(activity, "id", "tv_tips"));
-        imgDaoju1 = (ImageView) dialog.findViewById(MResource.getIdByName(activity, "id", "img_daoju"));
-        imgDaoju2 = (ImageView) dialog.findViewById(MResource.getIdByName(activity, "id", "img_daoju2"));
-        imgDaoju3 = (ImageView) dialog.findViewById(MResource.getIdByName(activity, "id", "img_daoju3"));
-        commentButton = (Button) dialog.findViewById(MResource.getIdByName(activity, "id", "btn_comment"));
-        copyButton = (Button) dialog.findViewById(MResource.getIdByName(activity, "id", "btn_copy"));
-        giftCodeText = (TextView) dialog.findViewById(MResource.getIdByName(activity, "id", "tv_giftcode"));
+        imgBack = dialog.findViewById(MResource.getIdByName(activity, "id", "img_back"));
+        tipsText = dialog.findViewById(MResource.getIdByName(activity, "id", "tv_tips"));
+        imgDaoju1 = dialog.findViewById(MResource.getIdByName(activity, "id", "img_daoju"));
+        imgDaoju2 = dialog.findViewById(MResource.getIdByName(activity, "id", "img_daoju2"));
+        imgDaoju3 = dialog.findViewById(MResource.getIdByName(activity, "id", "img_daoju3"));
+        commentButton = dialog.findViewById(MResource.getIdByName(activity, "id", "btn_comment"));
+        copyButton = dialog.findViewById(MResource.getIdByName(activity, "id", "btn_copy"));
+        giftCodeText = dialog.findViewById(MResource.getIdByName(activity, "id", "tv_giftcode"));
         commentButton.setOnClickListener(this::onClick);
         imgBack.setOnClickListener(this::onClick);
         copyButton.setOnClickListener(this::onClick);

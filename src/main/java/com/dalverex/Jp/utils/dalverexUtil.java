@@ -399,18 +399,18 @@ public class dalverexUtil {
      */
     public static String getDatainfo(Context context, String key) {
         ApplicationInfo info = null;
-        Object key1 = null;
+        String value = null;
 
         try {
             // 获取Application节点下的 meta-data
             info = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
 
-            key1 = info.metaData.getString(key);
+            value = info.metaData.getString(key);
 
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return (String) key1;
+        return value;
     }
     //  ###isVer########################横竖屏判断##########################
     public  boolean isVer(Context context) {

@@ -51,7 +51,7 @@ public class MySdk extends BaseSdk {
                         try {
                             // Only the text before the first comma is sent as the token: "abc,123"
                             // gives "abc", and msg with no comma is sent whole. A null msg throws.
-                            String sid = msg.split(",")[0].toString();
+                            String sid = msg.split(",")[0];
                             JSONObject jsonObject = new JSONObject();
                             jsonObject.put("token", sid);
                             HttpUtil.httpRequest("https://gate.game.example/my/user/checkUser", jsonObject, new BiCallBack<Boolean, String>() {
