@@ -144,7 +144,7 @@ public class CustomerServiceDialog implements View.OnClickListener, ClickCategor
             dialog.show();
             Window window = dialog.getWindow();
             if (window != null) {
-                int width = 1 * (activity.getResources().getDisplayMetrics().widthPixels) / 2;
+                int width = activity.getResources().getDisplayMetrics().widthPixels / 2;
                 int height = ViewGroup.LayoutParams.MATCH_PARENT;
                 window.setLayout(width, height);
             }

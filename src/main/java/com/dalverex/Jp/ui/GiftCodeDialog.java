@@ -141,8 +141,7 @@ public class GiftCodeDialog implements View.OnClickListener {
         String accessToken = prefs.getString("access_token", "");
 
         HashMap<String, String> hashMapHead = new HashMap<>();
-        String accessToken1 = "Bearer" + accessToken;
-        hashMapHead.put("authorization", accessToken1);
+        hashMapHead.put("authorization", "Bearer" + accessToken);
 
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("gameId", dalverexUtil.getInstance().GAME_ID);
@@ -197,8 +196,7 @@ public class GiftCodeDialog implements View.OnClickListener {
         String accessToken = prefs.getString("access_token", "");
 
         HashMap<String, String> hashMapHead = new HashMap<>();
-        String accessToken1 = "Bearer" + accessToken;
-        hashMapHead.put("authorization", accessToken1);
+        hashMapHead.put("authorization", "Bearer" + accessToken);
 
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("gameId", dalverexUtil.getInstance().GAME_ID);
@@ -294,7 +292,7 @@ public class GiftCodeDialog implements View.OnClickListener {
             dialog.show();
             Window window = dialog.getWindow();
             if (window != null) {
-                int width = 1 * (activity.getResources().getDisplayMetrics().widthPixels) / 2;
+                int width = activity.getResources().getDisplayMetrics().widthPixels / 2;
                 int height = activity.getResources().getDisplayMetrics().heightPixels * 3 / 4;
                 window.setLayout(width, height);
             }
@@ -404,7 +402,7 @@ public class GiftCodeDialog implements View.OnClickListener {
             dialog.show();
             Window window = dialog.getWindow();
             if (window != null) {
-                int width = 1 * (activity.getResources().getDisplayMetrics().widthPixels) / 2;
+                int width = activity.getResources().getDisplayMetrics().widthPixels / 2;
                 int height = activity.getResources().getDisplayMetrics().heightPixels * 3 / 4;
                 window.setLayout(width, height);
             }

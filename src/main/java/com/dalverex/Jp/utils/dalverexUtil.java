@@ -531,13 +531,12 @@ public class dalverexUtil {
     //  时间比较
     public boolean compareTime(String starttime, String endtime) {
         final Date dates = new Date();
-        SimpleDateFormat formatterd = new SimpleDateFormat("yyyy-MM-dd");
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
         Calendar calendar = Calendar.getInstance();
         try {
             // Formats today and parses it back, which sets the calendar to midnight; only the
             // weekday is read from it.
-            calendar.setTime(formatter.parse(formatterd.format(dates)));
+            calendar.setTime(formatter.parse(formatter.format(dates)));
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -671,8 +670,7 @@ public class dalverexUtil {
 
     public static String getAndroidIdCache(Context context){
         SharedPreferences preferences = context.getSharedPreferences("LoginMemory", Context.MODE_PRIVATE);
-        String type = preferences.getString("AndroidIdCache", "");
-        return type;
+        return preferences.getString("AndroidIdCache", "");
     }
     //身份证号码加密
     public static String changIdcardNumber(String idCard) {
