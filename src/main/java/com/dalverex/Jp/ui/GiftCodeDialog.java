@@ -140,22 +140,22 @@ public class GiftCodeDialog implements View.OnClickListener {
     private void requestGiftCode() {
         String accessToken = prefs.getString("access_token", "");
 
-        HashMap<String, String> hashMapHead = new HashMap<>();
-        hashMapHead.put("authorization", "Bearer" + accessToken);
+        HashMap<String, String> headParams = new HashMap<>();
+        headParams.put("authorization", "Bearer" + accessToken);
 
-        HashMap<String, String> hashMap = new HashMap<>();
-        hashMap.put("gameId", dalverexUtil.getInstance().GAME_ID);
-        hashMap.put("gameKey", dalverexUtil.getInstance().CLIENT_SECRET);
-        hashMap.put("gameVersion", dalverexUtil.getInstance().getVersionName(activity));
-        hashMap.put("sdkVersion", dalverexUtil.getInstance().SdkVersion);
-        hashMap.put("ssaid", dalverexUtil.getAndroidId(activity));
-        hashMap.put("oaid", dalverexUtil.getInstance().OAID);
-        hashMap.put("deviceName", dalverexUtil.getInstance().getSystemModel());
-        hashMap.put("clientType", "");
+        HashMap<String, String> bodyParams = new HashMap<>();
+        bodyParams.put("gameId", dalverexUtil.getInstance().GAME_ID);
+        bodyParams.put("gameKey", dalverexUtil.getInstance().CLIENT_SECRET);
+        bodyParams.put("gameVersion", dalverexUtil.getInstance().getVersionName(activity));
+        bodyParams.put("sdkVersion", dalverexUtil.getInstance().SdkVersion);
+        bodyParams.put("ssaid", dalverexUtil.getAndroidId(activity));
+        bodyParams.put("oaid", dalverexUtil.getInstance().OAID);
+        bodyParams.put("deviceName", dalverexUtil.getInstance().getSystemModel());
+        bodyParams.put("clientType", "");
 
         // The body fields match loadActivityInfo; keep the two lists in sync. The reply is passed
         // to the handler instead of touching views here.
-        OkhttpUtil.postHeader(dalverexUtil.getInstance().getCode, hashMapHead, hashMap, new CallBack() {
+        OkhttpUtil.postHeader(dalverexUtil.getInstance().getCode, headParams, bodyParams, new CallBack() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 Toast.makeText(activity, "礼包码加载失败请联系客服", Toast.LENGTH_LONG).show();
@@ -195,20 +195,20 @@ public class GiftCodeDialog implements View.OnClickListener {
         prefs = activity.getSharedPreferences("LoginMemory", Context.MODE_PRIVATE);
         String accessToken = prefs.getString("access_token", "");
 
-        HashMap<String, String> hashMapHead = new HashMap<>();
-        hashMapHead.put("authorization", "Bearer" + accessToken);
+        HashMap<String, String> headParams = new HashMap<>();
+        headParams.put("authorization", "Bearer" + accessToken);
 
-        HashMap<String, String> hashMap = new HashMap<>();
-        hashMap.put("gameId", dalverexUtil.getInstance().GAME_ID);
-        hashMap.put("gameKey", dalverexUtil.getInstance().CLIENT_SECRET);
-        hashMap.put("gameVersion", dalverexUtil.getInstance().getVersionName(activity));
-        hashMap.put("sdkVersion", dalverexUtil.getInstance().SdkVersion);
-        hashMap.put("ssaid", dalverexUtil.getAndroidId(activity));
-        hashMap.put("oaid", dalverexUtil.getInstance().OAID);
-        hashMap.put("deviceName", dalverexUtil.getInstance().getSystemModel());
-        hashMap.put("clientType", "");
+        HashMap<String, String> bodyParams = new HashMap<>();
+        bodyParams.put("gameId", dalverexUtil.getInstance().GAME_ID);
+        bodyParams.put("gameKey", dalverexUtil.getInstance().CLIENT_SECRET);
+        bodyParams.put("gameVersion", dalverexUtil.getInstance().getVersionName(activity));
+        bodyParams.put("sdkVersion", dalverexUtil.getInstance().SdkVersion);
+        bodyParams.put("ssaid", dalverexUtil.getAndroidId(activity));
+        bodyParams.put("oaid", dalverexUtil.getInstance().OAID);
+        bodyParams.put("deviceName", dalverexUtil.getInstance().getSystemModel());
+        bodyParams.put("clientType", "");
 
-        OkhttpUtil.postHeader(dalverexUtil.getInstance().checkcode, hashMapHead, hashMap, new CallBack() {
+        OkhttpUtil.postHeader(dalverexUtil.getInstance().checkcode, headParams, bodyParams, new CallBack() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 Toast.makeText(activity, "礼包码加载失败请联系客服", Toast.LENGTH_LONG).show();
@@ -224,15 +224,14 @@ public class GiftCodeDialog implements View.OnClickListener {
                     // the whole reply is dropped.
                     String msg = jsonObject.getString("msg");
                     if ("1".equals(code)) {
-                        JSONObject jsonObject1 =
-                                jsonObject.getJSONObject("data");
-                        String type = jsonObject1.getString("type");
+                        JSONObject data = jsonObject.getJSONObject("data");
+                        String type = data.getString("type");
                         if ("1".equals(type)) {
                             Toast.makeText(activity, "该活动未开启", Toast.LENGTH_LONG).show();
                         } else if ("2".equals(type)) {
                             // Stored before the message is sent, so the handler reads the new
                             // value.
-                            giftCode = jsonObject1.getString("code");
+                            giftCode = data.getString("code");
                             Message message = new Message();
                             message.what = 2;
                             handler.sendMessage(message);
@@ -242,10 +241,10 @@ public class GiftCodeDialog implements View.OnClickListener {
                             handler.sendMessage(message);
                         } else if ("4".equals(type)) {
                             //直接显示h5 link
-                            JSONObject jsonObject2 = jsonObject1.getJSONObject("data");
-                            desc = jsonObject2.getString("des");
-                            otherUrl = jsonObject2.getString("otherUrl");
-                            images = jsonObject2.getJSONArray("images");
+                            JSONObject linkData = data.getJSONObject("data");
+                            desc = linkData.getString("des");
+                            otherUrl = linkData.getString("otherUrl");
+                            images = linkData.getJSONArray("images");
 
                             // Saves the link data into the same "LoginMemory" file that holds
                             // access_token. commit() writes synchronously.
